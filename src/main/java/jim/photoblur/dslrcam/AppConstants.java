@@ -1,0 +1,8 @@
+package jim.photoblur.dslrcam;
+
+/**
+ * Holds no constants.
+ */
+public final class AppConstants
+{
+}

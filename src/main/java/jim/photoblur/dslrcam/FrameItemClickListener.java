@@ -1,0 +1,27 @@
+package jim.photoblur.dslrcam;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.AdapterView;
+
+class FrameItemClickListener implements AdapterView.OnItemClickListener {
+    final PhotoBlur_MyBlurActivity activity;
+
+    FrameItemClickListener(PhotoBlur_MyBlurActivity photoBlur_MyBlurActivity) {
+        this.activity = photoBlur_MyBlurActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // Matches the mask view to the image holder before the frame is applied.
+        activity.maskView.getLayoutParams().height = activity.imageHolder.getHeight();
+        activity.maskView.getLayoutParams().width = activity.imageHolder.getWidth();
+        activity.maskView.setUiImage(PhotoBlur_MyBlurActivity.editedBitmap);
+        activity.maskView.reset();
+        // Mask and frame assets share the file name at the tapped position, in two folders.
+        Bitmap mask = PhotoBlur_MyBlurActivity.getBitmapFromAsset(activity.getApplicationContext(), "mask/" + activity.frameList.get(i));
+        Bitmap frame = PhotoBlur_MyBlurActivity.getBitmapFromAsset(activity.getApplicationContext(), "moby/" + activity.frameList.get(i));
+        activity.maskView.setFrameImage(frame);
+        activity.maskView.setMaskImage(mask);
+    }
+}

@@ -1,0 +1,108 @@
+package jim.photoblur.dslrcam;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap.Config;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.WindowManager;
+import android.widget.GridView;
+import android.widget.ImageButton;
+
+import com.b.a.b.c_2;
+import com.b.a.b.e_2;
+import com.b.a.b.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists every file in the app's save folder in a grid.
+ */
+public class PhotoBlur_SaveImagesShowActivity extends Activity {
+
+	ImageButton backButton;
+	ArrayList imagePaths = new ArrayList();
+	c_2 imageOptions;
+
+	File[] files;
+
+	/**
+	 * Configures the shared image loader once per creation of this screen, before the grid
+	 * requests any images.
+	 */
+	public static void initImageLoader(Context context) {
+		com.b.a.b.g config = new com.b.a.b.i(context)
+				.a(3)
+				.a()
+				.a(new com.b.a.a.a.b.c())
+				.a(com.b.a.b.a.b.LIFO)
+				.b();
+
+		f_2.a().a(config);
+	}
+
+	/**
+	 * Paths accumulate in a field, so each call appends duplicates. listFiles can return null if
+	 * the directory cannot be read.
+	 */
+	public ArrayList loadImagePaths() {
+
+		File file = new File(Environment.getExternalStorageDirectory(),
+				getResources().getString(R.string.app_name));
+		if (!file.exists()) {
+			file.mkdirs();
+		}
+
+		if (file.isDirectory()) {
+			files = file.listFiles();
+			for (int i = 0; i < files.length; i++) {
+
+				imagePaths.add(files[i].getAbsolutePath());
+			}
+		}
+
+		return imagePaths;
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		initImageLoader(getApplicationContext());
+
+		// RGB_565 halves the memory per pixel compared with ARGB_8888, at the cost of alpha.
+		imageOptions = new e_2()
+				.a(0)
+				.b(Color.GREEN)
+				.c(Color.BLACK)
+				.a(true).b(true)
+				.a(Config.RGB_565).a();
+
+		setContentView(R.layout.photoblur_activity_saveimageshow);
+
+		AdRequest adRequest = new AdRequest.Builder().build();
+		AdView adView = (AdView) this.findViewById(R.id.adView);
+		adView.loadAd(adRequest);
+
+		backButton = (ImageButton) findViewById(R.id.btn_back_image);
+		backButton.setOnClickListener(new BackClickListener(this));
+
+		GridView gridView = (GridView) findViewById(R.id.gridView1);
+		gridView.setAdapter(new ImageGridAdapter(
+				PhotoBlur_SaveImagesShowActivity.this, loadImagePaths()));
+		gridView.setOnItemClickListener(new ImageItemClickListener(this));
+
+	}
+
+}
