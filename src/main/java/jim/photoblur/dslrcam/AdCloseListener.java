@@ -12,8 +12,8 @@ class AdCloseListener extends AdListener {
     @Override
     public void a() {
         try {
-            if (activity.interstitialAd.a()) {
-                activity.interstitialAd.b();
+            if (activity.interstitialAd.isLoaded()) {
+                activity.interstitialAd.show();
             }
         } catch (Exception e) {
         }

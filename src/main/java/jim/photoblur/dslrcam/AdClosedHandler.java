@@ -1,12 +1,12 @@
 package jim.photoblur.dslrcam;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Ad listener for the interstitial
  *
  */
-class AdClosedHandler extends a_2{
+class AdClosedHandler extends AdListener{
 	final PhotoBlur_MyShowImageActivity activity;
 
 	AdClosedHandler(PhotoBlur_MyShowImageActivity a){
@@ -19,9 +19,9 @@ class AdClosedHandler extends a_2{
 	{
 		try 
 		{ 
-			if (this.activity.interstitialAd.a()) 
+			if (this.activity.interstitialAd.isLoaded()) 
 			{ 
-				this.activity.interstitialAd.b(); 
+				this.activity.interstitialAd.show(); 
 			} 
 		} 
 		catch (Exception e) 

@@ -14,15 +14,15 @@ class BackgroundItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // An ad is requested on positions 0, 3, 6 and so on.
         if (i % 3 == 0) {
-            activity.showAd();
+            activity.loadInterstitial();
         }
         // The mask view is sized to the image holder before the new image is applied.
-        activity.maskView.getLayoutParams().height = activity.imageHolder.getHeight();
-        activity.maskView.getLayoutParams().width = activity.imageHolder.getWidth();
-        activity.maskView.setUiImage(PhotoBlur_MyBlurActivity.editedBitmap);
+        activity.maskView.getLayoutParams().height = activity.glowView.getHeight();
+        activity.maskView.getLayoutParams().width = activity.glowView.getWidth();
+        activity.maskView.setUiImage(PhotoBlur_MyBlurActivity.sourceCopy);
         activity.maskView.reset();
         activity.maskView.setFrameImage(null);
         // The background file name at the tapped position is loaded from the assets folder.
-        activity.maskView.setMaskImage(PhotoBlur_MyBlurActivity.getBitmapFromAsset(activity.getApplicationContext(), "abcd/" + activity.backgroundList.get(i)));
+        activity.maskView.setMaskImage(PhotoBlur_MyBlurActivity.getBitmapFromAsset(activity.getApplicationContext(), "abcd/" + activity.abcdList.get(i)));
     }
 }

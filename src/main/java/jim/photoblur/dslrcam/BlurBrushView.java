@@ -188,7 +188,7 @@ public class BlurBrushView extends ImageView {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // The activity is told before the stroke begins.
-                PhotoBlur_MyBlurActivity.brushCallback.onBrushDown();
+                PhotoBlur_MyBlurActivity.brushCallback.invoke();
                 startStroke(x, y);
                 invalidate();
                 break;

@@ -21,9 +21,9 @@ class BrushSizeListener implements SeekBar.OnSeekBarChangeListener
 	public void onProgressChanged( SeekBar seekBar, int progress, boolean fromUser )
 	{
 		//Apply seekbar progress as brush size
-		this.activity.editView.setBrushSize( activity.brushSeekBar.getProgress() );
+		this.activity.brushView.setBrushSize( activity.seekBar.getProgress() );
 		//Save to memory
-		AppData.brushSize = activity.brushSeekBar.getProgress();
+		AppData.brushSize = activity.seekBar.getProgress();
 	}
 
 	@Override
@@ -36,6 +36,6 @@ class BrushSizeListener implements SeekBar.OnSeekBarChangeListener
 	public void onStopTrackingTouch( SeekBar seekBar )
 	{
 		//Hide current brush indicator
-		this.activity.brushIndicator.setVisibility( LinearLayout.GONE );
+		this.activity.sliderLayout.setVisibility( LinearLayout.GONE );
 	}
 }

@@ -14,13 +14,13 @@ class FrameItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // Matches the mask view to the image holder before the frame is applied.
-        activity.maskView.getLayoutParams().height = activity.imageHolder.getHeight();
-        activity.maskView.getLayoutParams().width = activity.imageHolder.getWidth();
-        activity.maskView.setUiImage(PhotoBlur_MyBlurActivity.editedBitmap);
+        activity.maskView.getLayoutParams().height = activity.glowView.getHeight();
+        activity.maskView.getLayoutParams().width = activity.glowView.getWidth();
+        activity.maskView.setUiImage(PhotoBlur_MyBlurActivity.sourceCopy);
         activity.maskView.reset();
         // Mask and frame assets share the file name at the tapped position, in two folders.
-        Bitmap mask = PhotoBlur_MyBlurActivity.getBitmapFromAsset(activity.getApplicationContext(), "mask/" + activity.frameList.get(i));
-        Bitmap frame = PhotoBlur_MyBlurActivity.getBitmapFromAsset(activity.getApplicationContext(), "moby/" + activity.frameList.get(i));
+        Bitmap mask = PhotoBlur_MyBlurActivity.getBitmapFromAsset(activity.getApplicationContext(), "mask/" + activity.pipList.get(i));
+        Bitmap frame = PhotoBlur_MyBlurActivity.getBitmapFromAsset(activity.getApplicationContext(), "moby/" + activity.pipList.get(i));
         activity.maskView.setFrameImage(frame);
         activity.maskView.setMaskImage(mask);
     }

@@ -36,14 +36,14 @@ class ImageLayoutRunnable implements Runnable{
 		activity.circlesView.setLayoutParams( params );
 		activity.rectangleView.setLayoutParams( params );
 
-		activity.circlesView.setup(activity.originalBitmap, activity.screenWidth, activity.screenHeight);
+		activity.circlesView.setBitmap(activity.originalBitmap, activity.screenWidth, activity.screenHeight);
 		// 16 is JELLY_BEAN; older versions only have setBackgroundDrawable.
 		if (Build.VERSION.SDK_INT >= 16) {
 			activity.circlesView.setBackground(background);
 		} else {
 			activity.circlesView.setBackgroundDrawable(background);
 		}
-		activity.rectangleView.setup(activity.originalBitmap, activity.screenWidth, activity.screenHeight);
+		activity.rectangleView.setBitmap(activity.originalBitmap, activity.screenWidth, activity.screenHeight);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			activity.rectangleView.setBackground(background);
 		} else {

@@ -32,7 +32,7 @@ public class LoadThumbsTask extends AsyncTask<Bitmap, Void, Bitmap>
 	 */
 	protected Bitmap loadThumbnails(Bitmap... images)
 	{
-		PhotoBlur_MyBlurActivity.prepareView( this.activity.loadingView );
+		PhotoBlur_MyBlurActivity.copyBitmap( this.activity.originalBitmap );
 		//load the mask thumbnails
 		try
 		{
@@ -75,13 +75,13 @@ public class LoadThumbsTask extends AsyncTask<Bitmap, Void, Bitmap>
 		// Closes the dialog that onPreExecute opened with the same id 0.
 		activity.dismissDialog( 0 );
 		this.activity.progressDialog.dismiss();
-		this.activity.mainImage.setImageBitmap( PhotoBlur_MyBlurActivity.baseBitmap );
+		this.activity.glowView.setImageBitmap( PhotoBlur_MyBlurActivity.blurredBitmap );
 
 		// The edit view is added to the container here, so this must run only once per edit view.
-		this.activity.layerContainer.addView( this.activity.editView );
-		this.activity.editView.setImageBitmap( PhotoBlur_MyBlurActivity.editBitmap );
+		this.activity.frameOne.addView( this.activity.brushView );
+		this.activity.brushView.setImageBitmap( PhotoBlur_MyBlurActivity.sourceCopy );
 
-		this.activity.blurPreview.setImageBitmap( PhotoBlur_MyBlurActivity.baseBitmap );
+		this.activity.tmpBlurView.setImageBitmap( PhotoBlur_MyBlurActivity.blurredBitmap );
 
 		if( maskThumbs != null )
 		{
@@ -89,24 +89,24 @@ public class LoadThumbsTask extends AsyncTask<Bitmap, Void, Bitmap>
 			// array-backed one.
 			this.activity.maskList = new ArrayList<String>( Arrays.asList( maskThumbs ) );
 			this.activity.maskAdapter = new BlurOptionView( this.activity.getApplicationContext(), this.activity.maskList, "maskthumb" );
-			this.activity.maskGrid.setAdapter( this.activity.maskAdapter );
+			this.activity.maskBlurList.setAdapter( this.activity.maskAdapter );
 		}
 		if( abcdThumbs != null )
 		{
 			this.activity.abcdList = new ArrayList<String>( Arrays.asList( abcdThumbs ) );
 			this.activity.abcdAdapter = new BlurOptionView( this.activity.getApplicationContext(), this.activity.abcdList, "abcdthumb" );
-			this.activity.abcdGrid.setAdapter( this.activity.abcdAdapter );
+			this.activity.charBlurList.setAdapter( this.activity.abcdAdapter );
 		}
 		if( pipThumbs != null )
 		{
 			this.activity.pipList = new ArrayList<String>( Arrays.asList( pipThumbs ) );
 			this.activity.pipAdapter = new BlurOptionView( this.activity.getApplicationContext(), this.activity.pipList, "pipthumb" );
-			this.activity.pipGrid.setAdapter( this.activity.pipAdapter );
+			this.activity.pipBlurList.setAdapter( this.activity.pipAdapter );
 		}
 
-		this.activity.editPreview.setImageBitmap( PhotoBlur_MyBlurActivity.editBitmap );
-		// Cleared last, so the edit view counts as busy until every view and grid is set up.
-		this.activity.editView.processing = false;
+		this.activity.simpleImageView.setImageBitmap( PhotoBlur_MyBlurActivity.sourceCopy );
+		// Set last, once every view and grid is set up.
+		this.activity.brushView.ready = true;
 	}
 
 	@Override

@@ -14,11 +14,11 @@ class MaskItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // The mask view is sized to the image holder and reset, and any frame is removed before
         // the mask is applied.
-        activity.maskView.getLayoutParams().height = activity.imageHolder.getHeight();
-        activity.maskView.getLayoutParams().width = activity.imageHolder.getWidth();
-        activity.maskView.setUiImage(PhotoBlur_MyBlurActivity.editedBitmap);
+        activity.maskView.getLayoutParams().height = activity.glowView.getHeight();
+        activity.maskView.getLayoutParams().width = activity.glowView.getWidth();
+        activity.maskView.setUiImage(PhotoBlur_MyBlurActivity.sourceCopy);
         activity.maskView.reset();
         activity.maskView.setFrameImage(null);
-        activity.maskView.setMaskImage(PhotoBlur_MyBlurActivity.getBitmapFromAsset(activity.getApplicationContext(), "maskimage/" + activity.maskImageList.get(i)));
+        activity.maskView.setMaskImage(PhotoBlur_MyBlurActivity.getBitmapFromAsset(activity.getApplicationContext(), "maskimage/" + activity.maskList.get(i)));
     }
 }

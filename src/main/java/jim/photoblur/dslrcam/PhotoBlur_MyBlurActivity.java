@@ -49,9 +49,9 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 	ImageView glowView;
 	GPUImage gpuImage;
 	public static PhotoBlur_MyBlurActivity instance;
-	ArrayList list1 = null;
-	ArrayList list2 = null;
-	ArrayList list3 = null;
+	ArrayList maskList = null;
+	ArrayList abcdList = null;
+	ArrayList pipList = null;
 	static Bitmap sourceCopy;
 	ProgressDialog progressDialog;
 	HorizontalListView charBlurList, pipBlurList, maskBlurList;
@@ -59,7 +59,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 	 * Returns null when the asset is missing or cannot be decoded, because IOException is
 	 * swallowed.
 	 */
-	public static Bitmap loadAssetBitmap(Context context, String string) {
+	public static Bitmap getBitmapFromAsset(Context context, String string) {
 		AssetManager assetManager = context.getAssets();
 		InputStream is = null;
 		Bitmap bitmap = null;
@@ -92,7 +92,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 		return sourceCopy;
 
 	}
-	private String[] listAssets(String filename) throws IOException {
+	String[] loadThumbnails(String filename) throws IOException {
 		return getAssets().list(filename);
 	}
 
@@ -156,9 +156,10 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 	int targetWidth, targetHeight;
 	DisplayMetrics displayMetrics;
 	InterstitialAd interstitialAd;
-	BlurOptionView optionOne, optionTwo, optionThree;
+	BlurOptionView maskAdapter, abcdAdapter, pipAdapter;
 	BlurBrushView brushView;
-	ImageViewTouch imageViewTouch;
+	static ActionCallback brushCallback;
+	ImageViewTouch maskView;
 	/**
 	 * Mode string read by nextStep and skipToEditor. It is one of "nothing", "touchblur",
 	 * "maskblur", "pipblur" or "charblur", and the show/hide methods keep it in step with the
@@ -190,7 +191,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 		zoomButton = (ImageButton) findViewById(R.id.zoom);
 		zoomableView = (PhotoBlur_Zoomable_View) findViewById(R.id.zoomble);
 
-		imageViewTouch = (ImageViewTouch)findViewById(R.id.imageViewTouch1);
+		maskView = (ImageViewTouch)findViewById(R.id.imageViewTouch1);
 		skipButton = (ImageButton) findViewById(R.id.btn_skip);
 
 		mainLayout = (LinearLayout) findViewById(R.id.mainBlurLay);
@@ -245,12 +246,12 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 		zoomableView.setVisibility(ImageView.GONE);
 		frameTwo.setVisibility(View.VISIBLE);
 		frameThree.setVisibility(View.GONE);
-		// imageViewTouch is given glowView's current pixel size so the overlay panels match the
+		// maskView is given glowView's current pixel size so the overlay panels match the
 		// blur area. This reads 0 if glowView has not been laid out yet.
-		imageViewTouch.getLayoutParams().height = glowView.getHeight();
-		imageViewTouch.getLayoutParams().width = glowView.getWidth();
-		imageViewTouch.setUiImage(sourceCopy);
-		imageViewTouch.refreshImage();
+		maskView.getLayoutParams().height = glowView.getHeight();
+		maskView.getLayoutParams().width = glowView.getWidth();
+		maskView.setUiImage(sourceCopy);
+		maskView.refreshImage();
 		brushView.ready = true;
 		showNextButton();
 		currentMode = "charblur";
@@ -263,10 +264,10 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 		zoomableView.setVisibility(ImageView.GONE);
 		frameTwo.setVisibility(View.VISIBLE);
 		frameThree.setVisibility(View.GONE);
-		imageViewTouch.getLayoutParams().height = glowView.getHeight();
-		imageViewTouch.getLayoutParams().width = glowView.getWidth();
-		imageViewTouch.setUiImage(sourceCopy);
-		imageViewTouch.refreshImage();
+		maskView.getLayoutParams().height = glowView.getHeight();
+		maskView.getLayoutParams().width = glowView.getWidth();
+		maskView.setUiImage(sourceCopy);
+		maskView.refreshImage();
 		brushView.ready = true;
 		showNextButton();
 		currentMode = "maskblur";
@@ -278,10 +279,10 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 		zoomableView.setVisibility(ImageView.GONE);
 		frameTwo.setVisibility(View.VISIBLE);
 		frameThree.setVisibility(View.GONE);
-		imageViewTouch.getLayoutParams().height = glowView.getHeight();
-		imageViewTouch.getLayoutParams().width = glowView.getWidth();
-		imageViewTouch.setUiImage(sourceCopy);
-		imageViewTouch.refreshImage();
+		maskView.getLayoutParams().height = glowView.getHeight();
+		maskView.getLayoutParams().width = glowView.getWidth();
+		maskView.setUiImage(sourceCopy);
+		maskView.refreshImage();
 		brushView.ready = true;
 		showNextButton();
 		currentMode = "pipblur";
@@ -373,15 +374,15 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 	}
 
 	/**
-	 * Drawing and zoom flags are always flipped together, so both are on or both are off.
+	 * Drawing and zoom flags are flipped in opposite ways, so zoom is on exactly while drawing is off.
 	 */
 	private void toggleZoom() {
 		if (brushView.drawingEnabled) {
 			brushView.drawingEnabled = false;
-			zoomableView.zoomEnabled = false;
+			zoomableView.zoomEnabled = true;
 		} else {
 			brushView.drawingEnabled = true;
-			zoomableView.zoomEnabled = true;
+			zoomableView.zoomEnabled = false;
 		}
 		sizeButton.setImageResource(R.drawable.blur_size_unpress);
 		eraseButton.setImageResource(R.drawable.blur_eraser_unpress);
@@ -417,6 +418,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 			// so frameOne always holds exactly one brush view.
 			brushView  = new BlurBrushView(PhotoBlur_MyBlurActivity.this);
 			frameOne.addView(brushView);
+			zoomableView.zoomEnabled = false;
 			brushView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
 			brushView.setImageBitmap(sourceCopy);
@@ -453,6 +455,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 		frameOne.removeView(brushView);
 		brushView  = new BlurBrushView(PhotoBlur_MyBlurActivity.this);
 		frameOne.addView(brushView);
+		zoomableView.zoomEnabled = false;
 		// blurredBitmap is resized to glowView's current on-screen size. glowView must already be
 		// laid out, or the width and height are 0 and createScaledBitmap throws, which the empty
 		// catch swallows.
@@ -482,6 +485,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 		frameOne.removeView(brushView);
 		brushView  = new BlurBrushView(PhotoBlur_MyBlurActivity.this);
 		frameOne.addView(brushView);
+		zoomableView.zoomEnabled = false;
 		glowView.setImageBitmap(sourceCopy); 
 		brushView.setImageBitmap(currentBitmap);
 		brushView.setBrushSize(AppData.brushSize);
@@ -508,6 +512,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 		frameOne.removeView(brushView);
 		brushView  = new BlurBrushView(PhotoBlur_MyBlurActivity.this);
 		frameOne.addView(brushView);
+		zoomableView.zoomEnabled = false;
 		brushView.setImageBitmap(currentBitmap);
 
 		sliderLayout.setVisibility(LinearLayout.VISIBLE);
@@ -521,7 +526,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 	/**
 	 * The touch mode captures frameOne, where the brush view lives. The mask, pip and char modes
-	 * capture frameTwo, which holds imageViewTouch. Any other mode does nothing.
+	 * capture frameTwo, which holds maskView. Any other mode does nothing.
 	 */
 	private void nextStep() {
 		try{if(currentMode.equals("touchblur")) {
@@ -694,6 +699,12 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 		brushView  = new BlurBrushView(PhotoBlur_MyBlurActivity.this);
 		brushView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+		zoomableView.zoomEnabled = false;
+		brushCallback = new ActionCallback() {
+			public void invoke() {
+				sliderLayout.setVisibility(LinearLayout.GONE);
+			}
+		};
 		gpuImage = new GPUImage(this.getApplicationContext());
 		// AppData.bitmap must be non-null here; scaleToWidth reads its width and height.
 		originalBitmap = AppData.bitmap;	

@@ -53,13 +53,7 @@ public class PhotoBlur_MyCropActivity extends Activity implements OnClickListene
 		cropImageView.setFixedAspectRatio(false);
 
 		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
-
-			@Override
-			public void run() {
-
-			}
-		}, 500);
+		handler.postDelayed(new CropUpdateRunnable(this), 500);
 	}
 
 	private void rotateLeft() {

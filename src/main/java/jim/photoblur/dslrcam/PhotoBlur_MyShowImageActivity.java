@@ -237,11 +237,14 @@ public class PhotoBlur_MyShowImageActivity extends Activity implements OnClickLi
 			public void onStartTrackingTouch(SeekBar arg0) {
 			}
 
-			// The slider drives whichever mode is currently selected and records its value for
-			// that mode.
+			// The user's moves of the slider drive whichever mode is currently selected and record
+			// its value for that mode; the mode buttons set the slider themselves and apply the
+			// value, so their changes are skipped here.
 			@Override
 			public void onProgressChanged(SeekBar arg0, int progress,
 					boolean arg2) {
+				if (!arg2)
+					return;
 				if (squareSelected) {
 					zoomImageView.setPadding(progress);
 					squareProgress = seekBar.getProgress();
@@ -518,6 +521,7 @@ public class PhotoBlur_MyShowImageActivity extends Activity implements OnClickLi
 			displayImage.setVisibility(View.VISIBLE);
 			seekBar.setMax(10);
 			seekBar.setProgress(squareProgress);
+			zoomImageView.setPadding(squareProgress);
 
 			// From Honeycomb on, execute() runs tasks serially, so the thread pool executor lets
 			// this task run in parallel.

@@ -10,11 +10,13 @@ import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageButton;
 
-import com.b.a.b.c_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +28,7 @@ public class PhotoBlur_SaveImagesShowActivity extends Activity {
 
 	ImageButton backButton;
 	ArrayList imagePaths = new ArrayList();
-	c_2 imageOptions;
+	DisplayImageOptions imageOptions;
 
 	File[] files;
 
@@ -35,14 +37,14 @@ public class PhotoBlur_SaveImagesShowActivity extends Activity {
 	 * requests any images.
 	 */
 	public static void initImageLoader(Context context) {
-		com.b.a.b.g config = new com.b.a.b.i(context)
-				.a(3)
-				.a()
-				.a(new com.b.a.a.a.b.c())
-				.a(com.b.a.b.a.b.LIFO)
-				.b();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.build();
 
-		f_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**
@@ -82,12 +84,12 @@ public class PhotoBlur_SaveImagesShowActivity extends Activity {
 		initImageLoader(getApplicationContext());
 
 		// RGB_565 halves the memory per pixel compared with ARGB_8888, at the cost of alpha.
-		imageOptions = new e_2()
-				.a(0)
-				.b(Color.GREEN)
-				.c(Color.BLACK)
-				.a(true).b(true)
-				.a(Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(0)
+				.showImageForEmptyUri(Color.GREEN)
+				.showImageOnFail(Color.BLACK)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Config.RGB_565).build();
 
 		setContentView(R.layout.photoblur_activity_saveimageshow);
 

@@ -23,9 +23,9 @@ class SplashRunnable implements Runnable
 		try
 		{
 			// if the ad is available, show it
-			if( this.activity.interstitialAd.a() )
+			if( this.activity.interstitialAd.isLoaded() )
 			{
-				this.activity.interstitialAd.b();
+				this.activity.interstitialAd.show();
 			}
 		}
 		catch( Exception df )
