@@ -1,15 +1,14 @@
 package jim.photoblur.view;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
+
+import jim.photoblur.dslrcam.PhotoBlur_MyBlurActivity;
 
 /**
  * List adapter over the file names of one assets folder; each item is a square image of that
@@ -52,13 +51,7 @@ public class BlurOptionView extends BaseAdapter {
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		}
 		// A thumbnail that cannot be read leaves the item empty.
-		try {
-			InputStream is = context.getAssets().open(folder + "/" + names.get(position));
-			imageView.setImageBitmap(BitmapFactory.decodeStream(is));
-			is.close();
-		} catch (IOException e) {
-			imageView.setImageBitmap(null);
-		}
+		imageView.setImageBitmap(PhotoBlur_MyBlurActivity.getBitmapFromAsset(context, folder + "/" + names.get(position)));
 		return imageView;
 	}
 }
