@@ -91,8 +91,6 @@ public class ImageViewTouch extends View
 		}
 		int w = getWidth();
 		int h = getHeight();
-		int layer = canvas.saveLayer(0, 0, w, h, null);
-		drawMoved(canvas, maskImage);
 		// Same size and place as an ImageView with centerInside: scaled down to fit, never up.
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		float bw = uiImage.getScaledWidth(metrics);
@@ -100,11 +98,15 @@ public class ImageViewTouch extends View
 		float fit = Math.min(1f, Math.min(w / bw, h / bh));
 		bw *= fit;
 		bh *= fit;
-		canvas.drawBitmap(uiImage, null, new RectF((w - bw) / 2, (h - bh) / 2, (w + bw) / 2, (h + bh) / 2), maskedPaint);
+		RectF imageRect = new RectF((w - bw) / 2, (h - bh) / 2, (w + bw) / 2, (h + bh) / 2);
+		// The layer covers the image only, so no part of the mask shows past the image's edge.
+		int layer = canvas.saveLayer(imageRect, null);
+		drawMoved(canvas, maskImage);
+		canvas.drawBitmap(uiImage, null, imageRect, maskedPaint);
+		canvas.restoreToCount(layer);
 		if (frameImage != null) {
 			drawMoved(canvas, frameImage);
 		}
-		canvas.restoreToCount(layer);
 	}
 
 	/** Draws the bitmap at its pixel size in the centre, moved by the touch transform. */

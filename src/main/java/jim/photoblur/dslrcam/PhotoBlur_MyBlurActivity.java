@@ -514,6 +514,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 		frameOne.addView(brushView);
 		zoomableView.zoomEnabled = false;
 		brushView.setImageBitmap(currentBitmap);
+		brushView.setBrushSize(AppData.brushSize);
 
 		sliderLayout.setVisibility(LinearLayout.VISIBLE);
 		// The brush view was just recreated, so the current strokes survive only through the

@@ -124,6 +124,25 @@ public class BlurScreenTest {
 		return sum;
 	}
 
+	// The vertical shift (-15..15 px) at which the photo's pixels around (x, y) best match the shown ones.
+	private static int bestShift(Bitmap photo, Bitmap shown, int x, int y) {
+		int best = 0;
+		long least = Long.MAX_VALUE;
+		for (int s = -15; s <= 15; s++) {
+			long d = 0;
+			for (int i = -10; i < 10; i++) {
+				for (int j = -10; j < 10; j++) {
+					d += Math.abs(Color.green(photo.getPixel(x + i, y + j + s)) - Color.green(shown.getPixel(x + i, y + j)));
+				}
+			}
+			if (d < least) {
+				least = d;
+				best = s;
+			}
+		}
+		return best;
+	}
+
 	@Test
 	public void strokeShowsTheBlurAndUndoRedoTakeItAwayAndBack() {
 		click(R.id.touchblur);
@@ -162,10 +181,11 @@ public class BlurScreenTest {
 		assertEquals(a.seekBar.getProgress(), AppData.brushSize);
 		assertEquals(AppData.brushSize, a.brushView.brushSize);
 		assertEquals(View.GONE, slider.getVisibility());
-		// a brush touch hides the slider too
+		// a brush touch hides the slider too; the new brush keeps the chosen width (over 50 px)
 		click(R.id.btn_size);
 		drag(a.brushView, cx - 100, cx + 100, cy);
 		assertEquals(View.GONE, slider.getVisibility());
+		assertEquals(startBlur.getPixel(cx, cy + 20), render(frame).getPixel(cx, cy + 20));
 
 		Bitmap before = render(frame);
 		BlurBrushView old = a.brushView;
@@ -237,6 +257,12 @@ public class BlurScreenTest {
 			// (cx - 60, cy) lies inside every shape; no shape (400 px) reaches (cx - 210, cy - 160)
 			assertTrue(roughness(shown, cx - 60, cy) > 4 * roughness(blurred, cx - 60, cy));
 			assertEquals(blurred.getPixel(cx - 210, cy - 160), shown.getPixel(cx - 210, cy - 160));
+			// a plain picture of the sharp photo where the blurred one is shown matches best unmoved
+			ImageView sharp = new ImageView(a);
+			sharp.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+			sharp.setImageBitmap(PhotoBlur_MyBlurActivity.sourceCopy);
+			sharp.layout(0, 0, a.tmpBlurView.getWidth(), a.tmpBlurView.getHeight());
+			assertEquals(0, bestShift(render(sharp), shown, cx - 60, cy));
 			if (r == 1) { // the frame's amber ring
 				assertEquals(0xFFFFC107, shown.getPixel(cx - 140, cy));
 			}

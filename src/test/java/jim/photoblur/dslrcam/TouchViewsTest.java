@@ -107,13 +107,15 @@ public class TouchViewsTest {
 	public void imageShowsOnlyUnderTheMaskThatFollowsPanAndTurn() {
 		ImageViewTouch view = new ImageViewTouch(activity, null);
 		view.setUiImage(filled(100, 100, Color.RED));
-		// a 60x20 bar across the centre of a 200x200 view; the image (not enlarged) covers 50..150
-		view.setMaskImage(filled(60, 20, Color.BLACK));
+		// a 160x20 bar across the centre of a 200x200 view; the image (not enlarged) covers 50..150
+		view.setMaskImage(filled(160, 20, Color.BLACK));
 		show(view, 200, 200);
 		Bitmap shot = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(shot));
 		assertEquals(Color.RED, shot.getPixel(125, 100));
 		assertEquals(0, shot.getPixel(100, 115));
+		// the bar's ends past the image's edges show nothing
+		assertEquals(0, shot.getPixel(40, 100));
 		// one finger drags the bar 20 px down
 		touch(view, MotionEvent.ACTION_DOWN, 100, 100);
 		touch(view, MotionEvent.ACTION_MOVE, 100, 110);
@@ -132,5 +134,6 @@ public class TouchViewsTest {
 		assertEquals(Color.RED, shot.getPixel(85, 105));
 		assertEquals(0, shot.getPixel(115, 105));
 		assertEquals(0, shot.getPixel(140, 120));
+		assertEquals(0, shot.getPixel(155, 175));
 	}
 }
