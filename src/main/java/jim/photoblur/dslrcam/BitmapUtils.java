@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -19,19 +18,25 @@ public class BitmapUtils {
     static int width;
     static int height;
     /**
-     * Returns -1 unless the query yields exactly one row; otherwise the stored rotation in
-     * degrees.
+     * Returns -1 when no provider answers or the query does not yield exactly one row; otherwise
+     * the stored rotation in degrees.
      */
     public static int getOrientation(Context c, Uri photoUri) {
 
         Cursor cursor = c.getContentResolver().query(photoUri, new String[]{MediaStore.Images.ImageColumns.ORIENTATION}, null, null, null);
+        if (cursor == null) {
+            return -1;
+        }
 
         if (cursor.getCount() != 1) {
+            cursor.close();
             return -1;
         }
 
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int orientation = cursor.getInt(0);
+        cursor.close();
+        return orientation;
     }
 
     /**
@@ -92,7 +97,9 @@ public class BitmapUtils {
     try {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(new FileInputStream(f), null, opts);
+        FileInputStream in = new FileInputStream(f);
+        BitmapFactory.decodeStream(in, null, opts);
+        in.close();
 
         final int REQUIRED_WIDTH = WIDTH;
         final int REQUIRED_HIGHT = HIGHT;
@@ -106,8 +113,10 @@ public class BitmapUtils {
 
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
-        bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {}
+        in = new FileInputStream(f);
+        bitmap = BitmapFactory.decodeStream(in, null, o2);
+        in.close();
+        } catch (IOException e) {}
         return bitmap;
     }
 

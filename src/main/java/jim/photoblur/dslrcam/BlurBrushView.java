@@ -215,7 +215,7 @@ public class BlurBrushView extends ImageView {
         if (fillType == Path.FillType.WINDING) {
             this.fillType = Path.FillType.INVERSE_WINDING;
         } else {
-            this.fillType = Path.FillType.INVERSE_WINDING;
+            this.fillType = Path.FillType.WINDING;
         }
 
     }

@@ -128,9 +128,9 @@ public class PhotoBlur_Image_Activity extends Activity implements View.OnClickLi
 		            // that no longer exists.
 		            deleteFromMediaStore(this.getContentResolver(), imageFile);
 		            
-		            // Together with the call after the if block, a successful delete calls
-		            // onBackPressed twice.
+		            // The break skips the call after the if block, so onBackPressed runs once.
 		            onBackPressed();
+		            break;
 		        } else {
 		            Log.e("-->", "file not Deleted :" + path);
 		        }

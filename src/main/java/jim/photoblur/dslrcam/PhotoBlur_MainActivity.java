@@ -44,6 +44,8 @@ public class PhotoBlur_MainActivity extends Activity implements View.OnClickList
 
 	public int slideIndex = 0;
 
+	Timer timer;
+
 	private void openDeveloperPage()
 	{
 		try {
@@ -173,6 +175,7 @@ public class PhotoBlur_MainActivity extends Activity implements View.OnClickList
 					// extras.
 					AppData.imageName = cursor.getString(cursor
 							.getColumnIndex(filePath[0]));
+					cursor.close();
 					AppData.imageUri = uri;
 
 					Intent intent = new Intent(PhotoBlur_MainActivity.this,
@@ -252,8 +255,9 @@ public class PhotoBlur_MainActivity extends Activity implements View.OnClickList
 
 		
 		// Every 6 seconds, starting after 1 second, the task is scheduled on a timer thread; the
-		// handler brings the refresh back to the UI thread. The timer is never cancelled here.
-		new Timer().scheduleAtFixedRate(new HandlerTimerTask(this, uiHandler, runable), 1000, 6000);
+		// handler brings the refresh back to the UI thread. The timer is cancelled in onDestroy.
+		timer = new Timer();
+		timer.scheduleAtFixedRate(new HandlerTimerTask(this, uiHandler, runable), 1000, 6000);
 		
 
 		slidingImage.setOnClickListener(new MainButtonClickListener(this));
@@ -265,6 +269,12 @@ public class PhotoBlur_MainActivity extends Activity implements View.OnClickList
 		shareLinkButton.setOnClickListener(this);
 		moreAppButton.setOnClickListener(this);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 }

@@ -64,7 +64,8 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 		InputStream is = null;
 		Bitmap bitmap = null;
 		try {is = assetManager.open(string); 
-		bitmap = BitmapFactory.decodeStream(is);} 
+		bitmap = BitmapFactory.decodeStream(is);
+		is.close();} 
 		catch (IOException e) {}
 		return bitmap;
 	}
@@ -749,6 +750,15 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 			new LoadThumbsTask(PhotoBlur_MyBlurActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, originalBitmap);} 
 		else {
 			new LoadThumbsTask(PhotoBlur_MyBlurActivity.this).execute(originalBitmap);}
+	}
+
+	@Override protected void onDestroy() {
+		// The static fields let go of this screen, unless a newer blur screen has taken them.
+		if (instance == this) {
+			instance = null;
+			brushCallback = null;
+		}
+		super.onDestroy();
 	}
 
 	/**

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 import com.google.android.gms.ads.AdRequest;
@@ -199,6 +200,8 @@ public class PhotoBlur_MyCropActivity extends Activity implements OnClickListene
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "Can't Open Image", Toast.LENGTH_LONG).show();
+				finish();
 			}
 
 		}

@@ -110,9 +110,8 @@ public class PhotoBlur_MyShowImageActivity extends Activity implements OnClickLi
 		paint.setFlags(Paint.FILTER_BITMAP_FLAG);
 		cc.drawBitmap(targetBitmap, 0, 0, paint);
 		scaled = BlurUtils.blur(scaled, 1, true);
-		// scaleBitmap takes its size arguments as height and then width, so passing width and
-		// height in that order swaps them; square images are unaffected.
-		scaled = scaleBitmap(scaled, width, height, true);
+		// scaleBitmap takes its size arguments as height and then width.
+		scaled = scaleBitmap(scaled, height, width, true);
 
 		return scaled;
 	}
@@ -263,8 +262,8 @@ public class PhotoBlur_MyShowImageActivity extends Activity implements OnClickLi
 
 	/**
 	 * Saves whichever frame is visible as a JPEG at quality 100 in a folder named after the app.
-	 * The name uses a random number from 0 to 9999, so an existing file with the same name is
-	 * replaced.
+	 * The name uses a random number from 0 to 9999, counted up past any name already taken, so an
+	 * earlier image is never replaced.
 	 */
 	private void saveImage() {
 		String extr = Environment.getExternalStorageDirectory().toString();
@@ -274,11 +273,15 @@ public class PhotoBlur_MyShowImageActivity extends Activity implements OnClickLi
 			mFolder.mkdirs();
 		}
 		String s = "Image-";
-		String filename = s + new Random().nextInt(10000) + ".jpg";
+		int number = new Random().nextInt(10000);
+		while (new File(mFolder, s + number + ".jpg").exists())
+			number++;
+		String filename = s + number + ".jpg";
 
 		File myFile = new File(mFolder.getAbsolutePath(), filename);
 		if (myFile.exists())
 			myFile.delete();
+		FileOutputStream fos = null;
 		try {
 			if (savedBitmap != null) {
 				savedBitmap.recycle();
@@ -293,12 +296,11 @@ public class PhotoBlur_MyShowImageActivity extends Activity implements OnClickLi
 				// The first RGB_565 bitmap is immediately replaced by a copy of the drawing cache,
 				// which is what gets written.
 				savedBitmap = Bitmap.createBitmap(showFrame.getDrawingCache());
-				FileOutputStream fos = new FileOutputStream(myFile);
+				fos = new FileOutputStream(myFile);
 				savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				Toast.makeText(getApplicationContext(), "Saved",
 						Toast.LENGTH_LONG).show();
-				// The stream is only closed on success; an exception thrown earlier leaves it
-				// open.
+				// If anything above throws, the finally block closes the stream.
 				fos.flush();
 				fos.close();
 				showFrame.setDrawingCacheEnabled(false);
@@ -312,7 +314,7 @@ public class PhotoBlur_MyShowImageActivity extends Activity implements OnClickLi
 				savedBitmap = Bitmap.createBitmap(showFrame1.getWidth(),
 						showFrame1.getHeight(), Bitmap.Config.RGB_565);
 				savedBitmap = Bitmap.createBitmap(showFrame1.getDrawingCache());
-				FileOutputStream fos = new FileOutputStream(myFile);
+				fos = new FileOutputStream(myFile);
 				savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				Toast.makeText(getApplicationContext(), "Saved",
 						Toast.LENGTH_LONG).show();
@@ -327,6 +329,14 @@ public class PhotoBlur_MyShowImageActivity extends Activity implements OnClickLi
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Not Saved",
+					Toast.LENGTH_LONG).show();
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -360,8 +370,8 @@ public class PhotoBlur_MyShowImageActivity extends Activity implements OnClickLi
 		int newHeightFirst = (snapshot.getHeight() * width / 100);
 		int newWidthFirst = (snapshot.getWidth() * height / 100);
 
-		layerOne = Bitmap.createScaledBitmap(snapshot, newHeightFirst - 5,
-				newWidthFirst, false);
+		layerOne = Bitmap.createScaledBitmap(snapshot, newWidthFirst,
+				newHeightFirst - 5, false);
 
 		int width1 = 70;
 		int height1 = 50;
@@ -369,8 +379,8 @@ public class PhotoBlur_MyShowImageActivity extends Activity implements OnClickLi
 		int newHeight1 = (snapshot.getHeight() * width1 / 100);
 		int newWidth1 = (snapshot.getWidth() * height1 / 100);
 
-		layerTwo = Bitmap.createScaledBitmap(snapshot, newHeight1 - 5,
-				newWidth1, false);
+		layerTwo = Bitmap.createScaledBitmap(snapshot, newWidth1,
+				newHeight1 - 5, false);
 
 		int width2 = 50;
 		int height2 = 30;
@@ -378,8 +388,8 @@ public class PhotoBlur_MyShowImageActivity extends Activity implements OnClickLi
 		int newHeight2 = (snapshot.getHeight() * width2 / 100);
 		int newWidth2 = (snapshot.getWidth() * height2 / 100);
 
-		layerThree = Bitmap.createScaledBitmap(sourceBitmap, newHeight2 - 5,
-				newWidth2, false);
+		layerThree = Bitmap.createScaledBitmap(sourceBitmap, newWidth2,
+				newHeight2 - 5, false);
 
 		Bitmap composed = Bitmap.createBitmap(snapshot.getWidth(),
 				snapshot.getHeight(), snapshot.getConfig());
@@ -422,7 +432,9 @@ public class PhotoBlur_MyShowImageActivity extends Activity implements OnClickLi
 			break;
 		case R.id.btn_save: {
 			saveImage();
-			finish();
+			// A failed save keeps the screen open, so the edited image is not lost.
+			if (saved)
+				finish();
 		}
 
 			break;

@@ -48,8 +48,8 @@ public class PhotoBlur_SaveImagesShowActivity extends Activity {
 	}
 
 	/**
-	 * Paths accumulate in a field, so each call appends duplicates. listFiles can return null if
-	 * the directory cannot be read.
+	 * Paths accumulate in a field, so each call appends duplicates. A directory that cannot be read
+	 * lists nothing.
 	 */
 	public ArrayList loadImagePaths() {
 
@@ -61,7 +61,7 @@ public class PhotoBlur_SaveImagesShowActivity extends Activity {
 
 		if (file.isDirectory()) {
 			files = file.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 
 				imagePaths.add(files[i].getAbsolutePath());
 			}

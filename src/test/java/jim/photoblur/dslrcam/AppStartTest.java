@@ -55,7 +55,8 @@ public class AppStartTest {
 	}
 
 	@Test
-	public void slideCyclesThroughTheThreeImages() throws Exception {
+	public void slideCyclesThroughTheThreeImagesUntilTheScreenCloses() throws Exception {
+		PhotoBlur_MainActivity closed = Robolectric.buildActivity(PhotoBlur_MainActivity.class).setup().destroy().get();
 		PhotoBlur_MainActivity a = main();
 		// the Timer thread posts its first tick after 1 s of real time
 		for (int i = 0; i < 100 && a.slideIndex == 0; i++) {
@@ -63,6 +64,7 @@ public class AppStartTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(1, a.slideIndex);
+		assertEquals(0, closed.slideIndex);
 		Handler handler = new Handler(Looper.getMainLooper());
 		for (int ad : new int[] { R.drawable.blur_ad1, R.drawable.blur_ad2, R.drawable.blur_ad3, R.drawable.blur_ad1 }) {
 			assertEquals(ad, shadowOf(a.slidingImage.getDrawable()).getCreatedFromResId());

@@ -2,6 +2,7 @@ package jim.photoblur.dslrcam;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,17 +45,22 @@ public class EffectScreenTest {
 		PhotoBlur_MyShowImageActivity.squareProgress = 4;
 		PhotoBlur_MyShowImageActivity.radialProgress = 40;
 		PhotoBlur_MyShowImageActivity.linearProgress = 65;
-		Bitmap b = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
-		for (int y = 0; y < 480; y++) {
-			for (int x = 0; x < 480; x++) {
+		a = start(480, 480);
+	}
+
+	private static PhotoBlur_MyShowImageActivity start(int width, int height) {
+		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
 				b.setPixel(x, y, (x / 16 + y / 16) % 2 == 0 ? Color.BLACK : Color.WHITE);
 			}
 		}
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		b.compress(Bitmap.CompressFormat.PNG, 100, png);
 		AppData.imageBytes = png.toByteArray();
-		a = Robolectric.buildActivity(PhotoBlur_MyShowImageActivity.class).setup().get();
+		PhotoBlur_MyShowImageActivity a = Robolectric.buildActivity(PhotoBlur_MyShowImageActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(1, SECONDS);
+		return a;
 	}
 
 	// Whether most pixels of the 16x16 square around (x, y) are near black or white, as in the
@@ -120,6 +127,15 @@ public class EffectScreenTest {
 		assertTrue(sharp(shown(R.id.frame_show), 150, 150));
 	}
 
+	// The blurred copy behind the radial and linear views keeps a landscape photo's shape.
+	@Test
+	public void blurredBackgroundKeepsTheShapeOfALandscapePhoto() {
+		a = start(480, 240);
+		Bitmap background = ((BitmapDrawable) a.circlesView.getBackground()).getBitmap();
+		assertEquals(480, background.getWidth());
+		assertEquals(240, background.getHeight());
+	}
+
 	@Test
 	public void linearShowsTheSharpImageInABandSizedBySliderAndMovedByTouch() {
 		click(R.id.linearbtn);
@@ -164,6 +180,9 @@ public class EffectScreenTest {
 		assertEquals(6 * 320 / 25, a.zoomImageView.getPaddingLeft());
 		click(R.id.radialbtn);
 		assertEquals(40, Circle.radius);
+		click(R.id.linearbtn);
+		click(R.id.radialbtn);
+		assertEquals(40, Circle.radius);
 	}
 
 	@Test
@@ -181,5 +200,27 @@ public class EffectScreenTest {
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getUri());
 		assertEquals(saved[0].getAbsolutePath(), row.getContentValues().getAsString(MediaStore.Images.Media.DATA));
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void saveKeepsEveryEarlierImage() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), a.getString(R.string.app_name));
+		dir.mkdirs();
+		for (int n = 0; n < 10000; n++) {
+			assertTrue(new File(dir, "Image-" + n + ".jpg").createNewFile());
+		}
+		click(R.id.btn_save);
+		assertEquals(10001, dir.list().length);
+		assertTrue(new File(dir, "Image-10000.jpg").length() > 0);
+		assertTrue(a.isFinishing());
+	}
+
+	// A file in the folder's place makes the save fail.
+	@Test
+	public void aFailedSaveSaysSoAndKeepsTheScreenOpen() throws Exception {
+		assertTrue(new File(Environment.getExternalStorageDirectory(), a.getString(R.string.app_name)).createNewFile());
+		click(R.id.btn_save);
+		assertEquals("Not Saved", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
 	}
 }
