@@ -42,6 +42,7 @@ import java.util.ArrayList;
 
 import jim.photoblur.view.BlurOptionView;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
 
 @SuppressLint("ClickableViewAccessibility") public class PhotoBlur_MyBlurActivity extends Activity implements View.OnClickListener {
 
@@ -407,9 +408,9 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 			zoomButton.setImageResource(R.drawable.blur_zoom_unpresed1);
 
 			sliderLayout.setVisibility(LinearLayout.GONE);
-			jp.co.cyberagent.android.gpuimage.g blurFilter = new jp.co.cyberagent.android.gpuimage.g();
+			GPUImageBoxBlurFilter blurFilter = new GPUImageBoxBlurFilter();
 			gpuImage.setFilter(blurFilter);
-			blurFilter.a(4f);
+			blurFilter.setBlurSize(4f);
 
 			// Reset rebuilds the blurred layer from originalBitmap and puts sourceCopy back into a
 			// new brush view. All strokes made so far are dropped.
@@ -448,9 +449,9 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 		// The snapshot is copied out through reloadThroughBuffer. The brush view that produced it
 		// is then replaced, and this copy becomes the new brush view image.
 		currentBitmap = reloadThroughBuffer(currentBitmap);
-		jp.co.cyberagent.android.gpuimage.g blurFilter = new jp.co.cyberagent.android.gpuimage.g();
+		GPUImageBoxBlurFilter blurFilter = new GPUImageBoxBlurFilter();
 		gpuImage.setFilter(blurFilter);
-		blurFilter.a(4f);
+		blurFilter.setBlurSize(4f);
 		Bitmap filteredBitmap = gpuImage.getBitmapWithFilterApplied(currentBitmap);
 
 		frameOne.removeView(brushView);
@@ -728,9 +729,9 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 			}
 		}catch(Exception e) {}
 
-		jp.co.cyberagent.android.gpuimage.g blurFilter = new jp.co.cyberagent.android.gpuimage.g();
+		GPUImageBoxBlurFilter blurFilter = new GPUImageBoxBlurFilter();
 		gpuImage.setFilter(blurFilter);
-		blurFilter.a(4f);
+		blurFilter.setBlurSize(4f);
 		blurredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
 
 		backButton.setOnClickListener(PhotoBlur_MyBlurActivity.this);

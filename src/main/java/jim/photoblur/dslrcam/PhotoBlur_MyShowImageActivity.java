@@ -44,6 +44,7 @@ import jim.photoblur.view.RectangleDrawingView;
 import jim.photoblur.view.ZoomImageView;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
 
 /**
  * Effect screen: loads the image bytes from AppData and offers full blur, radial, linear and
@@ -454,8 +455,8 @@ public class PhotoBlur_MyShowImageActivity extends Activity implements OnClickLi
 			// The result of blurBitmap is overwritten by the GPU filter output below.
 			Bitmap filteredBitmap = blurBitmap(originalBitmap);
 
-			jp.co.cyberagent.android.gpuimage.g filter = new jp.co.cyberagent.android.gpuimage.g();
-			filter.a(3.0f);
+			GPUImageBoxBlurFilter filter = new GPUImageBoxBlurFilter();
+			filter.setBlurSize(3.0f);
 			gpuImage.setFilter(filter);
 
 			filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);

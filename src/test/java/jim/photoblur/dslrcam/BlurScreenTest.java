@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.g;
+import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
@@ -193,9 +193,9 @@ public class BlurScreenTest {
 		assertNotSame(old, a.brushView);
 		assertArrayEquals(pixels(before), pixels(render(frame)));
 		GPUImage gpu = new GPUImage(a);
-		g filter = new g();
+		GPUImageBoxBlurFilter filter = new GPUImageBoxBlurFilter();
 		gpu.setFilter(filter);
-		filter.a(4f);
+		filter.setBlurSize(4f);
 		assertArrayEquals(pixels(gpu.getBitmapWithFilterApplied(before)), pixels(shown(a.glowView)));
 
 		old = a.brushView;

@@ -7,12 +7,12 @@ import android.graphics.Bitmap;
 
 public class GPUImage {
 
-	private g filter;
+	private GPUImageBoxBlurFilter filter;
 
 	public GPUImage(Context context) {
 	}
 
-	public void setFilter(g filter) {
+	public void setFilter(GPUImageBoxBlurFilter filter) {
 		this.filter = filter;
 	}
 

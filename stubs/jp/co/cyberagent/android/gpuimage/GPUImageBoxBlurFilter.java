@@ -1,14 +1,14 @@
-// Replacement for GPUImage's blur filter (obfuscated name g, a(float) sets the blur size): a box
-// blur on the CPU whose radius grows with the size.
+// Replacement for GPUImage's GPUImageBoxBlurFilter (setBlurSize sets the blur size): a box blur on
+// the CPU whose radius grows with the size.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Bitmap;
 
-public class g {
+public class GPUImageBoxBlurFilter {
 
 	private float size = 1f;
 
-	public void a(float size) {
+	public void setBlurSize(float size) {
 		this.size = size;
 	}
 
