@@ -10,13 +10,13 @@ class AdCloseListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         try {
             if (activity.interstitialAd.isLoaded()) {
                 activity.interstitialAd.show();
             }
         } catch (Exception e) {
         }
-        super.a();
+        super.onAdLoaded();
     }
 }

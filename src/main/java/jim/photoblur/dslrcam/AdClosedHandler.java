@@ -15,7 +15,7 @@ class AdClosedHandler extends AdListener{
 	}
 
 	@Override
-	public void a() 
+	public void onAdLoaded() 
 	{
 		try 
 		{ 
@@ -29,6 +29,6 @@ class AdClosedHandler extends AdListener{
 			//Gracefully fail 
 		}
 
-		super.a();
+		super.onAdLoaded();
 	}
 }

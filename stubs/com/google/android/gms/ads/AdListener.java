@@ -1,9 +1,9 @@
-// Stand-in for Google Mobile Ads' AdListener. a() is the callback the app's listeners override (the
-// ad was closed); no ad ever shows here, so it is never called.
+// Stand-in for Google Mobile Ads' AdListener. onAdLoaded() is the callback the app's listeners
+// override; no ad ever loads here, so it is never called.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-	public void a() {
+	public void onAdLoaded() {
 	}
 }
