@@ -37,8 +37,8 @@ class ImageLayoutRunnable implements Runnable{
 		activity.rectangleView.setLayoutParams( params );
 
 		activity.circlesView.setBitmap(activity.originalBitmap, activity.screenWidth, activity.screenHeight);
-		// 16 is JELLY_BEAN; older versions only have setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16) {
+		// Versions before JELLY_BEAN only have setBackgroundDrawable.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			activity.circlesView.setBackground(background);
 		} else {
 			activity.circlesView.setBackgroundDrawable(background);

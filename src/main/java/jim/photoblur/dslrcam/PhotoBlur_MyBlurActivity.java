@@ -747,7 +747,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
 
 		// From API 11 on, the thumbnail task runs on the thread pool so it can run alongside other
 		// AsyncTasks. Earlier versions use plain execute.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new LoadThumbsTask(PhotoBlur_MyBlurActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, originalBitmap);} 
 		else {
 			new LoadThumbsTask(PhotoBlur_MyBlurActivity.this).execute(originalBitmap);}

@@ -585,8 +585,7 @@ public class PhotoBlur_MyShowImageActivity extends Activity implements OnClickLi
 		int width = size.x;
 		int height = size.y;
 
-		// The second constructor argument is a dialog theme resource id.
-		progressDialog = new ProgressDialog(this, 5);
+		progressDialog = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		progressDialog.setMessage("Please Wait...");
 
 		try {
