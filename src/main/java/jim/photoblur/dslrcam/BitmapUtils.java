@@ -92,7 +92,7 @@ public class BitmapUtils {
     /**
      * Returns null when the file cannot be opened.
      */
-    public static Bitmap decodeFile(File f, int HIGHT, int WIDTH) {
+    public static Bitmap decodeFile(File f, int requiredHeight, int requiredWidth) {
     Bitmap bitmap = null;
     try {
         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -101,14 +101,12 @@ public class BitmapUtils {
         BitmapFactory.decodeStream(in, null, opts);
         in.close();
 
-        final int REQUIRED_WIDTH = WIDTH;
-        final int REQUIRED_HIGHT = HIGHT;
         // largest power-of-two sample size that still keeps the image above the required size
         int scale = 1;
         // For a 4000x3000 file with 1000x1000 required, scale stops at 2, since halving again
         // would give 1000x750.
-        while (opts.outWidth / scale / 2 >= REQUIRED_WIDTH
-                && opts.outHeight / scale / 2 >= REQUIRED_HIGHT)
+        while (opts.outWidth / scale / 2 >= requiredWidth
+                && opts.outHeight / scale / 2 >= requiredHeight)
             scale *= 2;
 
         BitmapFactory.Options o2 = new BitmapFactory.Options();

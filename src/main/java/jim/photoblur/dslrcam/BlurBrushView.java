@@ -68,7 +68,7 @@ public class BlurBrushView extends ImageView {
         context = activity;
         currentPath = new Path();
         clearPaint = new Paint();
-        clearPaint.setColor(android.graphics.Color.TRANSPARENT);
+        clearPaint.setColor(Color.TRANSPARENT);
 
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
 

@@ -251,13 +251,10 @@ public class PhotoBlur_MainActivity extends Activity implements View.OnClickList
 
 		final Handler uiHandler = new Handler();
 
-		final Runnable runable=new MainActivityRefresher(this);
-
-		
 		// Every 6 seconds, starting after 1 second, the task is scheduled on a timer thread; the
 		// handler brings the refresh back to the UI thread. The timer is cancelled in onDestroy.
 		timer = new Timer();
-		timer.scheduleAtFixedRate(new HandlerTimerTask(this, uiHandler, runable), 1000, 6000);
+		timer.scheduleAtFixedRate(new HandlerTimerTask(this, uiHandler, new MainActivityRefresher(this)), 1000, 6000);
 		
 
 		slidingImage.setOnClickListener(new MainButtonClickListener(this));

@@ -106,13 +106,13 @@ import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
 		RandomAccessFile file = null;
 		FileChannel channel = null;
 		MappedByteBuffer buffer = null;
-		java.io.File tempFile = null;
+		File tempFile = null;
 		// falls back to the input bitmap if the copy could not be created
 		Bitmap newBitmap = bitmap;
 		try {
 			// The fixed path means every call reuses the same temp file on external storage. That
 			// storage must be writable for the copy to happen.
-			tempFile = new java.io.File(Environment.getExternalStorageDirectory() + java.io.File.separator + "temp.tmp");
+			tempFile = new File(Environment.getExternalStorageDirectory() + File.separator + "temp.tmp");
 			file = new RandomAccessFile(tempFile, "rw");
 			int bw = bitmap.getWidth();
 			int bh = bitmap.getHeight();
@@ -351,10 +351,9 @@ import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
 			currentBitmap = frameThree.getDrawingCache();
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			currentBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-			byte[] byteArray = stream.toByteArray();
 			// The PNG bytes are handed over through the static AppData.imageBytes rather than
 			// through the intent.
-			AppData.imageBytes = byteArray;
+			AppData.imageBytes = stream.toByteArray();
 			Intent intent = new Intent(PhotoBlur_MyBlurActivity.this, PhotoBlur_MyShowImageActivity.class);
 			intent.putExtra("boolean_value", false);
 			startActivity(intent);
@@ -521,8 +520,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
 		sliderLayout.setVisibility(LinearLayout.VISIBLE);
 		// The brush view was just recreated, so the current strokes survive only through the
 		// snapshot set as its image above.
-		int tmpVal = AppData.brushSize;
-		seekBar.setProgress(tmpVal);
+		seekBar.setProgress(AppData.brushSize);
 		seekBar.setOnSeekBarChangeListener(new BrushSizeListener(PhotoBlur_MyBlurActivity.this));
 		}catch(Exception e){}
 	}
@@ -540,8 +538,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
 			currentBitmap = frameOne.getDrawingCache();
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			currentBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-			byte[] byteArray = stream.toByteArray();
-			AppData.imageBytes = byteArray;
+			AppData.imageBytes = stream.toByteArray();
 			Intent intent = new Intent(PhotoBlur_MyBlurActivity.this, PhotoBlur_MyShowImageActivity.class);
 			intent.putExtra("boolean_value", false);
 			startActivity(intent);
@@ -554,8 +551,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
 			currentBitmap = frameTwo.getDrawingCache();
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			currentBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-			byte[] byteArray = stream.toByteArray();
-			AppData.imageBytes = byteArray;
+			AppData.imageBytes = stream.toByteArray();
 			Intent intent = new Intent(PhotoBlur_MyBlurActivity.this, PhotoBlur_MyShowImageActivity.class);
 			intent.putExtra("boolean_value", false);
 			startActivity(intent);

@@ -179,12 +179,9 @@ public class PhotoBlur_MyCropActivity extends Activity implements OnClickListene
 		// getBooleanExtra returns false when the extra is absent.
 		fromMain = getIntent().getBooleanExtra("isFromMain", false);
 
-		Intent intent = getIntent();
 		// getStringExtra returns null when "camera" is absent, and the equals call below then
 		// throws; callers must always pass this extra.
-		AppData.imagePath = intent.getStringExtra("camera");
-
-		String flag = AppData.imagePath;
+		AppData.imagePath = getIntent().getStringExtra("camera");
 
 		// A gallery URI is decoded first, sampled against the screen height; a mutable ARGB_8888
 		// copy is needed for later editing.
@@ -208,7 +205,7 @@ public class PhotoBlur_MyCropActivity extends Activity implements OnClickListene
 
 		// A camera capture overrides any URI bitmap decoded above, and is rotated according to the
 		// image file before it is shown.
-		if (flag.equals("cameraimage")) {
+		if (AppData.imagePath.equals("cameraimage")) {
 			bitmap = BitmapUtils.decodeFile(AppData.imageFile,
 					screenHeight, screenWidth);
 			bitmap = BitmapUtils.rotateBitmap(AppData.imageFile,
