@@ -11,9 +11,9 @@ class BackgroundItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // An ad is requested on positions 0, 3, 6 and so on.
-        if (i % 3 == 0) {
+        if (position % 3 == 0) {
             activity.loadInterstitial();
         }
         // The mask view is sized to the image holder before the new image is applied.
@@ -23,6 +23,6 @@ class BackgroundItemClickListener implements AdapterView.OnItemClickListener {
         activity.maskView.reset();
         activity.maskView.setFrameImage(null);
         // The background file name at the tapped position is loaded from the assets folder.
-        activity.maskView.setMaskImage(PhotoBlur_MyBlurActivity.getBitmapFromAsset(activity.getApplicationContext(), "abcd/" + activity.abcdList.get(i)));
+        activity.maskView.setMaskImage(PhotoBlur_MyBlurActivity.getBitmapFromAsset(activity.getApplicationContext(), "abcd/" + activity.abcdList.get(position)));
     }
 }

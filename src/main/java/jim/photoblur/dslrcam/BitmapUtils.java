@@ -124,7 +124,7 @@ public class BitmapUtils {
      */
     public static Bitmap rotateBitmap(File file,Bitmap src) {
         ExifInterface exif;
-        Bitmap newMap = null;
+        Bitmap newBitmap = null;
         try {
             exif = new ExifInterface(file.getAbsolutePath());
 
@@ -148,10 +148,10 @@ public class BitmapUtils {
                 mat.preRotate(angle);
                 src = Bitmap.createBitmap(src, 0, 0, width, height, mat, false);
             }
-            newMap = src.copy(Bitmap.Config.ARGB_8888, true);
+            newBitmap = src.copy(Bitmap.Config.ARGB_8888, true);
         } catch (IOException e) {
         }
 
-        return newMap;
+        return newBitmap;
     }
 }

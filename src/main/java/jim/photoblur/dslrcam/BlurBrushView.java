@@ -134,17 +134,17 @@ public class BlurBrushView extends ImageView {
      * Returns true when there was nothing to undo.
      */
     public boolean undo() {
-        boolean x;
+        boolean nothingToUndo;
         if (undoStack.size() > 0) {
             redoStack.add(undoStack.remove(undoStack.size() - 1));
             invalidate();
-            x = false;
+            nothingToUndo = false;
         } else {
-            x = true;
+            nothingToUndo = true;
             Toast.makeText(getContext(), "Can't Undo More", 2000)
                     .show();
         }
-        return x;
+        return nothingToUndo;
     }
 
     public boolean getFlag(){

@@ -12,15 +12,15 @@ class FrameItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Matches the mask view to the image holder before the frame is applied.
         activity.maskView.getLayoutParams().height = activity.glowView.getHeight();
         activity.maskView.getLayoutParams().width = activity.glowView.getWidth();
         activity.maskView.setUiImage(PhotoBlur_MyBlurActivity.sourceCopy);
         activity.maskView.reset();
         // Mask and frame assets share the file name at the tapped position, in two folders.
-        Bitmap mask = PhotoBlur_MyBlurActivity.getBitmapFromAsset(activity.getApplicationContext(), "mask/" + activity.pipList.get(i));
-        Bitmap frame = PhotoBlur_MyBlurActivity.getBitmapFromAsset(activity.getApplicationContext(), "moby/" + activity.pipList.get(i));
+        Bitmap mask = PhotoBlur_MyBlurActivity.getBitmapFromAsset(activity.getApplicationContext(), "mask/" + activity.pipList.get(position));
+        Bitmap frame = PhotoBlur_MyBlurActivity.getBitmapFromAsset(activity.getApplicationContext(), "moby/" + activity.pipList.get(position));
         activity.maskView.setFrameImage(frame);
         activity.maskView.setMaskImage(mask);
     }

@@ -11,7 +11,7 @@ class MaskItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The mask view is sized to the image holder and reset, and any frame is removed before
         // the mask is applied.
         activity.maskView.getLayoutParams().height = activity.glowView.getHeight();
@@ -19,6 +19,6 @@ class MaskItemClickListener implements AdapterView.OnItemClickListener {
         activity.maskView.setUiImage(PhotoBlur_MyBlurActivity.sourceCopy);
         activity.maskView.reset();
         activity.maskView.setFrameImage(null);
-        activity.maskView.setMaskImage(PhotoBlur_MyBlurActivity.getBitmapFromAsset(activity.getApplicationContext(), "maskimage/" + activity.maskList.get(i)));
+        activity.maskView.setMaskImage(PhotoBlur_MyBlurActivity.getBitmapFromAsset(activity.getApplicationContext(), "maskimage/" + activity.maskList.get(position)));
     }
 }

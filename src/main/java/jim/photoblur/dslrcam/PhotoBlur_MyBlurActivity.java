@@ -60,11 +60,11 @@ import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
 	 * Returns null when the asset is missing or cannot be decoded, because IOException is
 	 * swallowed.
 	 */
-	public static Bitmap getBitmapFromAsset(Context context, String string) {
+	public static Bitmap getBitmapFromAsset(Context context, String path) {
 		AssetManager assetManager = context.getAssets();
 		InputStream is = null;
 		Bitmap bitmap = null;
-		try {is = assetManager.open(string); 
+		try {is = assetManager.open(path); 
 		bitmap = BitmapFactory.decodeStream(is);
 		is.close();} 
 		catch (IOException e) {}

@@ -104,12 +104,12 @@ public class PhotoBlur_MyShowImageActivity extends Activity implements OnClickLi
 		Bitmap scaled = Bitmap.createBitmap(scaledWidth, scaledHeight,
 				Bitmap.Config.ARGB_8888);
 
-		Canvas cc = new Canvas(scaled);
-		cc.scale(1.0f / 8.0f, 1.0f / 8.0f);
+		Canvas canvas = new Canvas(scaled);
+		canvas.scale(1.0f / 8.0f, 1.0f / 8.0f);
 
 		Paint paint = new Paint();
 		paint.setFlags(Paint.FILTER_BITMAP_FLAG);
-		cc.drawBitmap(targetBitmap, 0, 0, paint);
+		canvas.drawBitmap(targetBitmap, 0, 0, paint);
 		scaled = BlurUtils.blur(scaled, 1, true);
 		// scaleBitmap takes its size arguments as height and then width.
 		scaled = scaleBitmap(scaled, height, width, true);
@@ -230,20 +230,20 @@ public class PhotoBlur_MyShowImageActivity extends Activity implements OnClickLi
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 
 			// The user's moves of the slider drive whichever mode is currently selected and record
 			// its value for that mode; the mode buttons set the slider themselves and apply the
 			// value, so their changes are skipped here.
 			@Override
-			public void onProgressChanged(SeekBar arg0, int progress,
-					boolean arg2) {
-				if (!arg2)
+			public void onProgressChanged(SeekBar seekBar, int progress,
+					boolean fromUser) {
+				if (!fromUser)
 					return;
 				if (squareSelected) {
 					zoomImageView.setPadding(progress);
@@ -267,19 +267,19 @@ public class PhotoBlur_MyShowImageActivity extends Activity implements OnClickLi
 	 * earlier image is never replaced.
 	 */
 	private void saveImage() {
-		String extr = Environment.getExternalStorageDirectory().toString();
+		String storagePath = Environment.getExternalStorageDirectory().toString();
 
-		File mFolder = new File(extr + "/" + getResources().getString(R.string.app_name));
-		if (!mFolder.exists()) {
-			mFolder.mkdirs();
+		File folder = new File(storagePath + "/" + getResources().getString(R.string.app_name));
+		if (!folder.exists()) {
+			folder.mkdirs();
 		}
-		String s = "Image-";
+		String prefix = "Image-";
 		int number = new Random().nextInt(10000);
-		while (new File(mFolder, s + number + ".jpg").exists())
+		while (new File(folder, prefix + number + ".jpg").exists())
 			number++;
-		String filename = s + number + ".jpg";
+		String filename = prefix + number + ".jpg";
 
-		File myFile = new File(mFolder.getAbsolutePath(), filename);
+		File myFile = new File(folder.getAbsolutePath(), filename);
 		if (myFile.exists())
 			myFile.delete();
 		FileOutputStream fos = null;
@@ -605,14 +605,14 @@ public class PhotoBlur_MyShowImageActivity extends Activity implements OnClickLi
 		displayImage.setImageBitmap(sourceBitmap);
 		zoomImageView.setImageBitmap(sourceBitmap);
 
-		Bitmap Bitmap = blurBitmap(sourceBitmap);
+		Bitmap blurred = blurBitmap(sourceBitmap);
 
 		BitmapDrawable blurImage = new BitmapDrawable(this.getResources(),
-				Bitmap);
+				blurred);
 
-		Handler sphotoidler = new Handler();
+		Handler handler = new Handler();
 		// Layout that depends on the blurred drawable is deferred by one second.
-		sphotoidler.postDelayed(
+		handler.postDelayed(
 				new ImageLayoutRunnable(this, blurImage), 1000);
 
 		backButton.setOnClickListener(this);

@@ -12,10 +12,10 @@ class PolicyWebViewClient extends WebViewClient {
     private final Activity context;
     final AnimalPrivacyPolicyActivity activity;
 
-    PolicyWebViewClient(AnimalPrivacyPolicyActivity a,Activity activity) {
+    PolicyWebViewClient(AnimalPrivacyPolicyActivity a,Activity context) {
         super();
         this.activity = a;
-        this.context = activity;
+        this.context = context;
     }
 
     @Override

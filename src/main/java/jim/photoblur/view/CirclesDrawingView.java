@@ -238,8 +238,8 @@ public class CirclesDrawingView extends View {
 	/**
 	 * Sets the shared radius, which is used for both hit-testing and drawing.
 	 */
-	public void setCircle(int circle) {
-		Circle.radius = circle;
+	public void setCircle(int radius) {
+		Circle.radius = radius;
 		invalidate();
 
 	}
