@@ -365,29 +365,29 @@ public class PhotoBlur_MyShowImageActivity extends Activity implements OnClickLi
 		resultImageView.buildDrawingCache();
 		snapshot = resultImageView.getDrawingCache();
 
-		int width = 100;
-		int height = 65;
+		int heightPercent = 100;
+		int widthPercent = 65;
 
-		int newHeightFirst = (snapshot.getHeight() * width / 100);
-		int newWidthFirst = (snapshot.getWidth() * height / 100);
+		int newHeightFirst = (snapshot.getHeight() * heightPercent / 100);
+		int newWidthFirst = (snapshot.getWidth() * widthPercent / 100);
 
 		layerOne = Bitmap.createScaledBitmap(snapshot, newWidthFirst,
 				newHeightFirst - 5, false);
 
-		int width1 = 70;
-		int height1 = 50;
+		int heightPercent1 = 70;
+		int widthPercent1 = 50;
 
-		int newHeight1 = (snapshot.getHeight() * width1 / 100);
-		int newWidth1 = (snapshot.getWidth() * height1 / 100);
+		int newHeight1 = (snapshot.getHeight() * heightPercent1 / 100);
+		int newWidth1 = (snapshot.getWidth() * widthPercent1 / 100);
 
 		layerTwo = Bitmap.createScaledBitmap(snapshot, newWidth1,
 				newHeight1 - 5, false);
 
-		int width2 = 50;
-		int height2 = 30;
+		int heightPercent2 = 50;
+		int widthPercent2 = 30;
 
-		int newHeight2 = (snapshot.getHeight() * width2 / 100);
-		int newWidth2 = (snapshot.getWidth() * height2 / 100);
+		int newHeight2 = (snapshot.getHeight() * heightPercent2 / 100);
+		int newWidth2 = (snapshot.getWidth() * widthPercent2 / 100);
 
 		layerThree = Bitmap.createScaledBitmap(sourceBitmap, newWidth2,
 				newHeight2 - 5, false);
