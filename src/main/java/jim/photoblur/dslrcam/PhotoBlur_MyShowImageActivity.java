@@ -280,8 +280,6 @@ public class PhotoBlur_MyShowImageActivity extends Activity implements OnClickLi
 		String filename = prefix + number + ".jpg";
 
 		File myFile = new File(folder.getAbsolutePath(), filename);
-		if (myFile.exists())
-			myFile.delete();
 		FileOutputStream fos = null;
 		try {
 			if (savedBitmap != null) {
